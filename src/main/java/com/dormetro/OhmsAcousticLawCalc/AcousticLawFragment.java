@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
+import android.support.v4.a.h;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import java.util.Calendar;
  * Three independent acoustic impedance calculators on one page. Each has two input fields, a
  * result field, a share button and a clear button, and its result is recomputed on every edit.
  */
-public class AcousticLawFragment extends Fragment {
+public class AcousticLawFragment extends h {
 
     private AdRequest adRequest;
 

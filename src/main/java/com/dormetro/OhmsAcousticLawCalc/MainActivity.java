@@ -28,20 +28,20 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
     // Shows the page that belongs to the chosen tab
     @Override
 
-    public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 
-        pager.setCurrentItem(tab.a());
+        pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
 
-    public void b(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
     @Override
 
-    public void c(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
@@ -61,19 +61,19 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
         pager = (ViewPager) findViewById(R.id.pager);
 
-        actionBar = g();
+        actionBar = getSupportActionBar();
 
-        pagerAdapter = new SectionsPagerAdapter(f());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         pager.setAdapter(pagerAdapter);
 
-        actionBar.b(ActionBar.NAVIGATION_MODE_TABS);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         // One tab per title
         for (String tabTitle : tabTitles) {
 
-            actionBar.a(actionBar.b()
-                    .a(tabTitle)
+            actionBar.addTab(actionBar.newTab()
+                    .setText(tabTitle)
                     .setTabListener(this));
         }
 
@@ -90,15 +90,15 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
             // Keeps the selected tab in step with the swiped page
             @Override
 
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
 
-                actionBar.a(arg0);
+                actionBar.setSelectedNavigationItem(arg0);
 
             }
 
             @Override
 
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 

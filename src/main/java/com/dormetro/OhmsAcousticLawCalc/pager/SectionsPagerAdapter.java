@@ -1,8 +1,8 @@
 package com.dormetro.OhmsAcousticLawCalc.pager;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.dormetro.OhmsAcousticLawCalc.AcousticLawFragment;
 import com.dormetro.OhmsAcousticLawCalc.OhmsIntensityFragment;
@@ -12,14 +12,14 @@ import com.dormetro.OhmsAcousticLawCalc.OhmsVelocityFragment;
 /**
  * Pager adapter supplying the four calculator fragments by position
  */
-public class SectionsPagerAdapter extends q {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-    public SectionsPagerAdapter(m currentFM) {
+    public SectionsPagerAdapter(FragmentManager currentFM) {
         super(currentFM);
     }
 
     @Override
-    public h a(int position) {
+    public Fragment getItem(int position) {
         // Each call builds a new fragment instance.
         switch (position) {
             case 0: {
@@ -42,8 +42,8 @@ public class SectionsPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
-        // Keep this equal to the number of cases in a, so every position from 0 to this count
+    public int getCount() {
+        // Keep this equal to the number of cases in getItem, so every position from 0 to this count
         // minus one returns a fragment.
         return 4;
     }
