@@ -118,14 +118,14 @@ public class AcousticLawFragment extends h {
 	
 	    /**
 	     * month is used directly as an index, and Calendar.MONTH starts at 0, so month_array needs
-	     * twelve names beginning with January. Only the day is zero-padded; hour and minute appear
-	     * as plain numbers, so five past nine reads 9:5.
+	     * twelve names beginning with January. The day and minute are zero-padded and the hour is
+	     * not, so five past nine reads 9:05.
 	     */
 	    private String formatDate(int year, int month, int day, int hour, int minute) {
 
         return months[month] + " " + 
           padLeft("" + day, "0", 2) +
-			", " + year + " " + hour + ":" + minute;
+			", " + year + " " + hour + ":" + padLeft("" + minute, "0", 2);
 
     }
 

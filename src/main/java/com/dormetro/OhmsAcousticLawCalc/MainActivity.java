@@ -1,5 +1,6 @@
 package com.dormetro.OhmsAcousticLawCalc;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,10 +127,14 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
             intent = new Intent(Intent.ACTION_VIEW);
 
-            // The market: scheme is resolved by whichever store app is installed.
+            // The market: scheme is resolved by whichever store app is installed; with none, the
+            // tap does nothing.
             intent.setData(Uri.parse("market://details?id=com.dormetro.OhmsAcousticLawCalc"));
 
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
 
             break;
 
@@ -165,7 +170,10 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
             intent.setData(Uri.parse("market://search?q=pub:\"Example Publisher\""));
 
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
 
             break;
 

@@ -496,8 +496,8 @@ public class OhmsIntensityFragment extends h
 	{
 			String strDay = pad("" + day, "0", 2);
 	        // Calendar.MONTH is zero-based, so it indexes monthNames directly. month_array needs
-	        // at least twelve entries. The day is padded, so day 5 becomes "05".
-	        String fullTimeValue = monthNames[month]+" "+strDay+", "+year+" "+hour+":"+minute;
+	        // at least twelve entries. The day and minute are padded, so day 5 becomes "05".
+	        String fullTimeValue = monthNames[month]+" "+strDay+", "+year+" "+hour+":"+pad("" + minute, "0", 2);
 	        return fullTimeValue;
 	}
 	

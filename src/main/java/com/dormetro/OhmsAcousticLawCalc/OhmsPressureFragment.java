@@ -99,11 +99,11 @@ public class OhmsPressureFragment
   
   private String formatTimestamp(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
   {
-    // Only the day is zero-padded. Hour and minute are not, so 9:07 appears as "9:7".
+    // The day and minute are zero-padded. The hour is not, so 9:07 appears as "9:07".
     String day = padLeft(paramInt3 + "", "0", 2);
     // Calendar.MONTH is zero-based, so month_array must hold at least 12 entries with January at
     // index 0.
-    String result = monthNames[paramInt2] + " " + day + ", " + paramInt1 + " " + paramInt4 + ":" + paramInt5;
+    String result = monthNames[paramInt2] + " " + day + ", " + paramInt1 + " " + paramInt4 + ":" + padLeft(paramInt5 + "", "0", 2);
     return result;
   }
   

@@ -2,6 +2,7 @@ package com.dormetro.OhmsAcousticLawCalc;
 
 import static com.dormetro.OhmsAcousticLawCalc.Calculators.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,14 @@ public class JobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.dormetro.OhmsAcousticLawCalc", intent.getDataString());
+        tapWithNoStoreApp(R.id.ratemenu);
+    }
+
+    // With no app that opens market: links, the menu item is a no-op instead of a crash.
+    private void tapWithNoStoreApp(int menuItem) {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(menuItem);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -174,5 +183,6 @@ public class JobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://search?q=pub:\"Example Publisher\"", intent.getDataString());
+        tapWithNoStoreApp(R.id.sparklemenu);
     }
 }
