@@ -271,9 +271,9 @@ private void shareResult3() {
   
     private void showInterstitialAd() {
 
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
 
-            interstitialAd.b();
+            interstitialAd.show();
 
         }
 
@@ -304,7 +304,7 @@ private void shareResult3() {
         adView.setAdListener(new AdListener() {
             // Shows the banner once an ad has arrived
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -333,7 +333,7 @@ private void shareResult3() {
 
             // Loads the next interstitial
             @Override
-            public void c() {
+            public void onAdClosed() {
 
                 interstitialAd.loadAd(new AdRequest.Builder().build());
 
@@ -691,7 +691,7 @@ private void shareResult3() {
 
         // adView is assigned only in h, so it is still null if this runs before h.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
     }
@@ -700,7 +700,7 @@ private void shareResult3() {
     public void n() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.n();
@@ -711,7 +711,7 @@ private void shareResult3() {
     public void q() {
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         super.q();

@@ -13,9 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
@@ -28,8 +29,8 @@ import java.util.Calendar;
 public class OhmsIntensityFragment extends h
 {
     private AdView adView;
-    private c_2 adRequest;
-    private g interstitialAd;
+    private AdRequest adRequest;
+    private InterstitialAd interstitialAd;
 
     public String definitionFormula;
 	private EditText soundPressureInput1;
@@ -89,16 +90,16 @@ public class OhmsIntensityFragment extends h
 		
 		adView=(AdView) d().findViewById(R.id.adViewd);
 		
-		adView.setAdListener(new com.google.android.gms.ads.a_2()
+		adView.setAdListener(new AdListener()
         {
             @Override
-            public void a ()
+            public void onAdLoaded()
             {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a (int errorCode)
+            public void onAdFailedToLoad(int errorCode)
             {
                 adView.setVisibility(View.GONE);
             }
@@ -106,20 +107,20 @@ public class OhmsIntensityFragment extends h
 
         // The banner is shown only through its listener, which sets it VISIBLE on one callback and
         // GONE on the other.
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        interstitialAd = new g(d());
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.a(new c_2.a().a());
+        interstitialAd = new InterstitialAd(d());
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         // Load the next interstitial once the current one is closed
-        interstitialAd.a(new com.google.android.gms.ads.a_2()
+        interstitialAd.setAdListener(new AdListener()
         {
             @Override
-            public void c()
+            public void onAdClosed()
             {
-                interstitialAd.a(new c_2.a().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -486,9 +487,9 @@ public class OhmsIntensityFragment extends h
 	
 	private void showInterstitialAd()
 	{
-		if (interstitialAd.a()) 
+		if (interstitialAd.isLoaded()) 
 		{
-             interstitialAd.b();
+             interstitialAd.show();
         }
 	}
 	
@@ -538,7 +539,7 @@ public class OhmsIntensityFragment extends h
         // super runs first. In n and q, adView is handled before super.
         if (adView != null)
         {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -547,7 +548,7 @@ public class OhmsIntensityFragment extends h
     {
         if (adView != null)
         {
-            adView.b();
+            adView.pause();
         }
         super.n();
     }
@@ -557,7 +558,7 @@ public class OhmsIntensityFragment extends h
     {
         if (adView != null)
         {
-            adView.c();
+            adView.destroy();
         }
         super.q();
     }

@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
@@ -34,8 +34,8 @@ public class OhmsPressureFragment
   private int hour;
   private int minute;
   private AdView adView;
-  private c_2 adRequest;
-  private g interstitialAd;
+  private AdRequest adRequest;
+  private InterstitialAd interstitialAd;
   public String shareText1;
   public String shareText2;
   public String shareText3;
@@ -195,8 +195,8 @@ public class OhmsPressureFragment
   
   private void showInterstitialAd()
   {
-    if (interstitialAd.a()) {
-      interstitialAd.b();
+    if (interstitialAd.isLoaded()) {
+      interstitialAd.show();
     }
   }
   
@@ -213,35 +213,33 @@ public class OhmsPressureFragment
   {
     super.h(savedInstanceState);
     adView = ((AdView) d().findViewById(R.id.adViewe));
-    adView.setAdListener(new a_2()
+    adView.setAdListener(new AdListener()
     {
       @Override
-      public void a()
+      public void onAdLoaded()
       {
         adView.setVisibility(View.VISIBLE);
       }
       
       @Override
-      public void a(int i)
+      public void onAdFailedToLoad(int errorCode)
       {
         // GONE rather than INVISIBLE, so the banner takes no space in the layout.
         adView.setVisibility(View.GONE);
       }
     });
-    adRequest = new c_2.a().a();
-    adView.a(adRequest);
-    interstitialAd = new g(d());
-    interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-    c_2 adRequest2 = new c_2.a().a();
-    interstitialAd.a(adRequest2);
+    adRequest = new AdRequest.Builder().build();
+    adView.loadAd(adRequest);
+    interstitialAd = new InterstitialAd(d());
+    interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+    interstitialAd.loadAd(new AdRequest.Builder().build());
     // Load a fresh interstitial once the current one is done
-    interstitialAd.a(new a_2()
+    interstitialAd.setAdListener(new AdListener()
     {
       @Override
-      public void c()
+      public void onAdClosed()
       {
-        c_2 adRequest2 = new c_2.a().a();
-        interstitialAd.a(adRequest2);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
       }
     });
     // Every view lookup and listener below depends on the inflated ohmspressure layout holding
@@ -500,7 +498,7 @@ public class OhmsPressureFragment
     super.m();
     // adView is assigned only in h(), so these guards cover any call that runs before h() has run.
     if (adView != null) {
-      adView.a();
+      adView.resume();
     }
   }
   
@@ -509,7 +507,7 @@ public class OhmsPressureFragment
   {
     // Here adView is called before super, while in m() it is called after super.
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
     super.n();
   }
@@ -518,7 +516,7 @@ public class OhmsPressureFragment
   public void q()
   {
     if (adView != null) {
-      adView.c();
+      adView.destroy();
     }
     super.q();
   }

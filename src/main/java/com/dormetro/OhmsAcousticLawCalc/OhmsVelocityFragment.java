@@ -13,9 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Calendar;
 
@@ -26,8 +27,8 @@ import java.util.Calendar;
  */
 public class OhmsVelocityFragment extends h {
     private AdView adView;
-    private g interstitialAd;
-    private c_2 adRequest;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest;
 
     private EditText soundPressureInput1, acousticImpedanceInput1, particleVelocityOutput1;
     private EditText soundIntensityInput2, soundPressureInput2, particleVelocityOutput2;
@@ -188,8 +189,8 @@ public class OhmsVelocityFragment extends h {
      * Called only from the clear buttons, and only when a result was on screen.
      */
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -206,27 +207,27 @@ public class OhmsVelocityFragment extends h {
         // All views are looked up here rather than in the inflating method, so every field, button
         // and listener below is null until this method has run.
         adView = (AdView) d().findViewById(R.id.adViewf);
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
             @Override
-            public void a(int error) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });
-        adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        interstitialAd = new g(d());
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.a(new c_2.a().a());
+        interstitialAd = new InterstitialAd(d());
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                interstitialAd.a(new c_2.a().a());
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
@@ -479,7 +480,7 @@ public class OhmsVelocityFragment extends h {
         // adView is assigned only in the view-setup method, so this guard covers calls that arrive
         // before it has run.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -487,7 +488,7 @@ public class OhmsVelocityFragment extends h {
     public void n() {
         // Guarded for the same reason: adView may still be null here.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.n();
     }
@@ -496,7 +497,7 @@ public class OhmsVelocityFragment extends h {
     public void q() {
         // Guarded for the same reason: adView may still be null here.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.q();
     }

@@ -1,14 +1,14 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the mobile ads SDK's ad listener: a() is onAdLoaded and c() onAdClosed. */
+/** Stand-in for the mobile ads SDK's ad listener. */
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -22,25 +22,17 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
-    /** loadAd */
-    public void a(c_2 request) {
-        loadAd(request);
+    public void resume() {
     }
 
-    /** resume */
-    public void a() {
+    public void pause() {
     }
 
-    /** pause */
-    public void b() {
-    }
-
-    /** destroy */
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 }
