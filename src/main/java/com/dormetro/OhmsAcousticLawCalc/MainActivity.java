@@ -84,22 +84,22 @@ public class MainActivity extends AppCompatActivity implements ActionBar.TabList
 
             @Override
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Keeps the selected tab in step with the swiped page
             @Override
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                actionBar.setSelectedNavigationItem(arg0);
+                actionBar.setSelectedNavigationItem(position);
 
             }
 
             @Override
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

@@ -97,13 +97,13 @@ public class OhmsPressureFragment
     soundPressureOutput2.setText(String.valueOf(soundPressure2));
   }
   
-  private String formatTimestamp(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  private String formatTimestamp(int year, int month, int day, int hour, int minute)
   {
     // The day and minute are zero-padded. The hour is not, so 9:07 appears as "9:07".
-    String day = padLeft(paramInt3 + "", "0", 2);
+    String paddedDay = padLeft(day + "", "0", 2);
     // Calendar.MONTH is zero-based, so month_array must hold at least 12 entries with January at
     // index 0.
-    String result = monthNames[paramInt2] + " " + day + ", " + paramInt1 + " " + paramInt4 + ":" + padLeft(paramInt5 + "", "0", 2);
+    String result = monthNames[month] + " " + paddedDay + ", " + year + " " + hour + ":" + padLeft(minute + "", "0", 2);
     return result;
   }
   
@@ -137,60 +137,60 @@ public class OhmsPressureFragment
     // The share text is built from the visible field text, not the double fields, so it shares
     // exactly what is on screen, including empty fields.
     shareText1 = (e().getString(R.string.ohms_particlevelocity_acname) + " : " + particleVelocityInput1.getText().toString() + "\n" + e().getString(R.string.ohms_acousticimpedance_acname) + " : " + acousticImpedanceInput1.getText().toString() + "\n\n" + e().getString(R.string.ohms_soundpressure_acname) + " : " + soundPressureOutput1.getText().toString() + "\n\nhttps://play.google.com/store/apps/details?id=com.dormetro.OhmsAcousticLawCalc");
-    Intent localIntent;
+    Intent shareIntent;
     // Month names and the clock are read again on every share, so the subject carries the time of
     // the share itself.
     monthNames = e().getStringArray(R.array.month_array);
-    Calendar localCalendar = Calendar.getInstance();
-    year = localCalendar.get(Calendar.YEAR);
-    month = localCalendar.get(Calendar.MONTH);
-    day = localCalendar.get(Calendar.DAY_OF_MONTH);
-    hour = localCalendar.get(Calendar.HOUR_OF_DAY);
-    minute = localCalendar.get(Calendar.MINUTE);
-    String str1 = formatTimestamp(year, month, day, hour, minute);
-    localIntent = new Intent("android.intent.action.SEND");
-    localIntent.putExtra("android.intent.extra.SUBJECT", e().getString(R.string.app_name) + " - " + str1);
-    localIntent.putExtra("android.intent.extra.TEXT", shareText1);
-    localIntent.setDataAndType(Uri.parse(""), "text/plain");
-    a(Intent.createChooser(localIntent, e().getString(R.string.rvia_name)));
+    Calendar calendar = Calendar.getInstance();
+    year = calendar.get(Calendar.YEAR);
+    month = calendar.get(Calendar.MONTH);
+    day = calendar.get(Calendar.DAY_OF_MONTH);
+    hour = calendar.get(Calendar.HOUR_OF_DAY);
+    minute = calendar.get(Calendar.MINUTE);
+    String dateTime = formatTimestamp(year, month, day, hour, minute);
+    shareIntent = new Intent(Intent.ACTION_SEND);
+    shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
+    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText1);
+    shareIntent.setDataAndType(Uri.parse(""), "text/plain");
+    a(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
   }
   
   private void shareSecondResult()
   {
     shareText2 = (e().getString(R.string.ohms_soundintensity_acname) + " : " + soundIntensityInput2.getText().toString() + "\n" + e().getString(R.string.ohms_particlevelocity_acname) + " : " + particleVelocityInput2.getText().toString() + "\n\n" + e().getString(R.string.ohms_soundpressure_acname) + " : " + soundPressureOutput2.getText().toString() + "\n\nhttps://play.google.com/store/apps/details?id=com.dormetro.OhmsAcousticLawCalc");
-    Intent localIntent;
+    Intent shareIntent;
     monthNames = e().getStringArray(R.array.month_array);
-    Calendar localCalendar = Calendar.getInstance();
-    year = localCalendar.get(Calendar.YEAR);
-    month = localCalendar.get(Calendar.MONTH);
-    day = localCalendar.get(Calendar.DAY_OF_MONTH);
-    hour = localCalendar.get(Calendar.HOUR_OF_DAY);
-    minute = localCalendar.get(Calendar.MINUTE);
-    String str2 = formatTimestamp(year, month, day, hour, minute);
-    localIntent = new Intent("android.intent.action.SEND");
-    localIntent.putExtra("android.intent.extra.SUBJECT", e().getString(R.string.app_name) + " - " + str2);
-    localIntent.putExtra("android.intent.extra.TEXT", shareText2);
-    localIntent.setDataAndType(Uri.parse(""), "text/plain");
-    a(Intent.createChooser(localIntent, e().getString(R.string.rvia_name)));
+    Calendar calendar = Calendar.getInstance();
+    year = calendar.get(Calendar.YEAR);
+    month = calendar.get(Calendar.MONTH);
+    day = calendar.get(Calendar.DAY_OF_MONTH);
+    hour = calendar.get(Calendar.HOUR_OF_DAY);
+    minute = calendar.get(Calendar.MINUTE);
+    String dateTime = formatTimestamp(year, month, day, hour, minute);
+    shareIntent = new Intent(Intent.ACTION_SEND);
+    shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
+    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText2);
+    shareIntent.setDataAndType(Uri.parse(""), "text/plain");
+    a(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
   }
   
   private void shareThirdResult()
   {
     shareText3 = (e().getString(R.string.ohms_soundintensity_acname) + " : " + soundIntensityInput3.getText().toString() + "\n" + e().getString(R.string.ohms_acousticimpedance_acname) + " : " + acousticImpedanceInput3.getText().toString() + "\n\n" + e().getString(R.string.ohms_soundpressure_acname) + " : " + soundPressureOutput3.getText().toString() + "\n\nhttps://play.google.com/store/apps/details?id=com.dormetro.OhmsAcousticLawCalc");
-    Intent localIntent;
+    Intent shareIntent;
     monthNames = e().getStringArray(R.array.month_array);
-    Calendar localCalendar = Calendar.getInstance();
-    year = localCalendar.get(Calendar.YEAR);
-    month = localCalendar.get(Calendar.MONTH);
-    day = localCalendar.get(Calendar.DAY_OF_MONTH);
-    hour = localCalendar.get(Calendar.HOUR_OF_DAY);
-    minute = localCalendar.get(Calendar.MINUTE);
-    String str2 = formatTimestamp(year, month, day, hour, minute);
-    localIntent = new Intent("android.intent.action.SEND");
-    localIntent.putExtra("android.intent.extra.SUBJECT", e().getString(R.string.app_name) + " - " + str2);
-    localIntent.putExtra("android.intent.extra.TEXT", shareText3);
-    localIntent.setDataAndType(Uri.parse(""), "text/plain");
-    a(Intent.createChooser(localIntent, e().getString(R.string.rvia_name)));
+    Calendar calendar = Calendar.getInstance();
+    year = calendar.get(Calendar.YEAR);
+    month = calendar.get(Calendar.MONTH);
+    day = calendar.get(Calendar.DAY_OF_MONTH);
+    hour = calendar.get(Calendar.HOUR_OF_DAY);
+    minute = calendar.get(Calendar.MINUTE);
+    String dateTime = formatTimestamp(year, month, day, hour, minute);
+    shareIntent = new Intent(Intent.ACTION_SEND);
+    shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
+    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText3);
+    shareIntent.setDataAndType(Uri.parse(""), "text/plain");
+    a(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
   }
   
   private void showInterstitialAd()

@@ -134,11 +134,11 @@ public class OhmsVelocityFragment extends h {
         minute = calendar.get(Calendar.MINUTE);
         String dateTime = formatDateTime(year, month, day, hour, minute);
 
-        Intent check = new Intent(Intent.ACTION_SEND);
-        check.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
-        check.putExtra(Intent.EXTRA_TEXT, shareTextOne);
-        check.setDataAndType(Uri.parse(""), "text/plain");
-        a(Intent.createChooser(check, e().getString(R.string.rvia_name)));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareTextOne);
+        shareIntent.setDataAndType(Uri.parse(""), "text/plain");
+        a(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
     }
 
     private void shareResultTwo() {
@@ -156,11 +156,11 @@ public class OhmsVelocityFragment extends h {
         minute = calendar.get(Calendar.MINUTE);
         String dateTime = formatDateTime(year, month, day, hour, minute);
 
-        Intent check = new Intent(Intent.ACTION_SEND);
-        check.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
-        check.putExtra(Intent.EXTRA_TEXT, shareTextTwo);
-        check.setDataAndType(Uri.parse(""), "text/plain");
-        a(Intent.createChooser(check, e().getString(R.string.rvia_name)));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareTextTwo);
+        shareIntent.setDataAndType(Uri.parse(""), "text/plain");
+        a(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
     }
 
     private void shareResultThree() {
@@ -178,11 +178,11 @@ public class OhmsVelocityFragment extends h {
         minute = calendar.get(Calendar.MINUTE);
         String dateTime = formatDateTime(year, month, day, hour, minute);
 
-        Intent check = new Intent(Intent.ACTION_SEND);
-        check.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
-        check.putExtra(Intent.EXTRA_TEXT, shareTextThree);
-        check.setDataAndType(Uri.parse(""), "text/plain");
-        a(Intent.createChooser(check, e().getString(R.string.rvia_name)));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, e().getString(R.string.app_name) + " - " + dateTime);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareTextThree);
+        shareIntent.setDataAndType(Uri.parse(""), "text/plain");
+        a(Intent.createChooser(shareIntent, e().getString(R.string.rvia_name)));
     }
 
     /**
