@@ -79,7 +79,7 @@ public class OhmsPressureFragment
   {
     particleVelocity1 = Double.parseDouble(particleVelocityInput1.getText().toString());
     acousticImpedance1 = Double.parseDouble(acousticImpedanceInput1.getText().toString());
-    soundPressure1 = (particleVelocity1 * acousticImpedance1);
+    soundPressure1 = particleVelocity1 * acousticImpedance1;
     // String.valueOf prints Java's double form, so values of 10^7 or more appear as E notation,
     // such as "1.0E7".
     soundPressureOutput1.setText(String.valueOf(soundPressure1));
@@ -93,7 +93,7 @@ public class OhmsPressureFragment
   {
     soundIntensity2 = Double.parseDouble(soundIntensityInput2.getText().toString());
     particleVelocity2 = Double.parseDouble(particleVelocityInput2.getText().toString());
-    soundPressure2 = (soundIntensity2 / particleVelocity2);
+    soundPressure2 = soundIntensity2 / particleVelocity2;
     soundPressureOutput2.setText(String.valueOf(soundPressure2));
   }
   
@@ -427,7 +427,7 @@ public class OhmsPressureFragment
         }
         // Each setText("") below fires the input watchers, and they blank the result through their
         // else branch. The explicit clear of the result field comes after them.
-        soundPressure1 = (acousticImpedance1 = particleVelocity1 = 0.0D);
+        soundPressure1 = acousticImpedance1 = particleVelocity1 = 0.0;
         particleVelocityInput1.setText("");
         acousticImpedanceInput1.setText("");
         soundPressureOutput1.setText("");
@@ -444,7 +444,7 @@ public class OhmsPressureFragment
         if (soundPressureOutput2.getText().toString().trim().length() > 0) {
           showInterstitialAd();
         }
-        soundIntensity2 = (particleVelocity2 = soundPressure2 = 0.0D);
+        soundIntensity2 = particleVelocity2 = soundPressure2 = 0.0;
         soundIntensityInput2.setText("");
         particleVelocityInput2.setText("");
         soundPressureOutput2.setText("");
@@ -459,7 +459,7 @@ public class OhmsPressureFragment
         if (soundPressureOutput3.getText().toString().trim().length() > 0) {
           showInterstitialAd();
         }
-        soundIntensity3 = (acousticImpedance3 = soundPressure3 = 0.0D);
+        soundIntensity3 = acousticImpedance3 = soundPressure3 = 0.0;
         soundIntensityInput3.setText("");
         acousticImpedanceInput3.setText("");
         soundPressureOutput3.setText("");
